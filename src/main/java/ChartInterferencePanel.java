@@ -211,14 +211,14 @@ import javax.swing.border.LineBorder;
 			if(freq<(FREQ_CHANNEL1-2.5)){
 				return -1;
 			}
-			// This returns a 0-based offset from 2412 MHz in 5 MHz steps; an offset above 13
-			// becomes 14 for beyond the band.
-			int channel=Math.abs(freq-FREQ_CHANNEL1)/5;
+			// This returns the channel number, 2412 MHz being channel 1 and each channel 5 MHz
+			// above the last; a channel above 13 becomes 14 for beyond the band.
+			int channel=Math.abs(freq-FREQ_CHANNEL1)/5+1;
 			if(channel>13)
 				return 14;
 			int sub=Math.abs(freq-FREQ_CHANNEL1)%5;
 			// Because sub is an int from 0 to 4, the test rounds up when the remainder is 3 or 4;
-			// for example, 2440 gives 5 and a remainder of 3, so 6.
+			// for example, 2440 gives 6 and a remainder of 3, so 7.
 			return (channel+ (sub>2.5?1:0));
 		}
 		
