@@ -6,23 +6,22 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * Main window: the density chart above the interference chart, fed live from the probe.
+ * The program's start: the density chart above the interference chart, fed live from the probe.
  */
-public class SpectrumAnalyzer extends JFrame {
+public class SpectrumAnalyzer extends JPanel {
 
-	private AmplitudePanel amplitudePanel;
-	private InterferencePanel interferencePanel;
+	AmplitudePanel amplitudePanel;
+	InterferencePanel interferencePanel;
 
 	public SpectrumAnalyzer() {
-		super("2.4 GHz Spectrum Analyzer");
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWeights = new double[]{1.0};
 		gridBagLayout.rowWeights = new double[]{1.0, 1.0};
-		getContentPane().setLayout(gridBagLayout);
+		setLayout(gridBagLayout);
 
 		amplitudePanel = new AmplitudePanel();
 		GridBagConstraints gbc_amplitudePanel = new GridBagConstraints();
@@ -30,7 +29,7 @@ public class SpectrumAnalyzer extends JFrame {
 		gbc_amplitudePanel.fill = GridBagConstraints.BOTH;
 		gbc_amplitudePanel.gridx = 0;
 		gbc_amplitudePanel.gridy = 0;
-		getContentPane().add(amplitudePanel, gbc_amplitudePanel);
+		add(amplitudePanel, gbc_amplitudePanel);
 
 		interferencePanel = new InterferencePanel();
 		GridBagConstraints gbc_interferencePanel = new GridBagConstraints();
@@ -38,9 +37,7 @@ public class SpectrumAnalyzer extends JFrame {
 		gbc_interferencePanel.fill = GridBagConstraints.BOTH;
 		gbc_interferencePanel.gridx = 0;
 		gbc_interferencePanel.gridy = 1;
-		getContentPane().add(interferencePanel, gbc_interferencePanel);
-
-		setSize(1000, 700);
+		add(interferencePanel, gbc_interferencePanel);
 	}
 
 	/**
@@ -71,8 +68,14 @@ public class SpectrumAnalyzer extends JFrame {
 	public static void main(String[] args) {
 		String address = args.length > 0 ? args[0] : "localhost";
 		Integer port = args.length > 1 ? Integer.valueOf(args[1]) : null;
-		SpectrumAnalyzer frame = new SpectrumAnalyzer();
-		SwingUtilities.invokeLater(() -> frame.setVisible(true));
-		new Thread(() -> frame.run(address, port), "probe").start();
+		SwingUtilities.invokeLater(() -> {
+			SpectrumAnalyzer analyzer = new SpectrumAnalyzer();
+			JFrame frame = new JFrame("2.4 GHz Spectrum Analyzer");
+			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			frame.setContentPane(analyzer);
+			frame.setSize(1000, 700);
+			frame.setVisible(true);
+			new Thread(() -> analyzer.run(address, port), "probe").start();
+		});
 	}
 }
