@@ -5,7 +5,7 @@ import java.util.prefs.Preferences;
 public class AppSettings {
     
 	/**
-	 * This is set only by initSettings. Until a getter runs, threshold and bufferSize keep their
+	 * This is set only by initSettings. Until a getter or setter runs, threshold and bufferSize keep their
 	 * Java defaults of 0.
 	 */
 	private boolean inited=false; // See if settings are inited
@@ -49,8 +49,8 @@ public class AppSettings {
      * @param threshold new value
      */
     public void setThreshold(int threshold) {
-		// Setting the threshold does not set inited, so a later getThreshold call before
-		// initialization resets it to -50.
+		// Init if needed
+		if(!inited) initSettings();
 		this.threshold = threshold;
 	}
     
@@ -83,6 +83,7 @@ public class AppSettings {
     public void saveSettings(int threshold, int bufferSize) {
 		// The in-memory values change at once; the stored preferences are never read back, because
 		// initSettings always applies defaults.
+		if(!inited) initSettings();
 		this.threshold = threshold;
     	this.bufferSize = bufferSize;
     	// The preferences node is keyed by this class's package, so every class in the data

@@ -2,6 +2,8 @@ package data;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,26 +99,24 @@ public class ServerIO {
 	    	int curNum;
 	    	
 	    	// Skip the record indicator
-	    	curNum=in.read();
+	    	curNum=read();
 	    	
 	    	// Read the length
-	    	int lenValue1=in.read();
-	    	int lenValue2=in.read();
-	    	// lenValue2 is added without masking. At end of stream it is -1, which corrupts the
-	    	// result.
+	    	int lenValue1=read();
+	    	int lenValue2=read();
 	    	int length = ((lenValue1 & 0xFF) << 8) + lenValue2;
 	    	
 	    	// Read the packet frequency
 	    	int freq;
-	    	curNum=in.read();
+	    	curNum=read();
 	    	freq=((curNum & 0xFF) << 8);
-	    	curNum=in.read();
+	    	curNum=read();
 	    	freq+=curNum;
 	 
 	    	// Concatenate the sample count bytes and read the value
 	    	int sampleCt1, sampleCt2, sampleCt;
-	    	sampleCt1=in.read();
-	    	sampleCt2=in.read();
+	    	sampleCt1=read();
+	    	sampleCt2=read();
 	    	// A record is laid out as: type byte, 2-byte length, 2-byte frequency, 2-byte sample
 	    	// count, samples, 2-byte interference count, then 5-byte interference entries.
 	    	sampleCt=(((sampleCt1 & 0xFF) << 8) + (sampleCt2&0xFF));
@@ -124,8 +124,7 @@ public class ServerIO {
 	    	byte[] power = new byte[sampleCt];
 	    	
 	    		for(int i=0; i<sampleCt; i++) {
-	    			// At end of stream in.read returns -1, which is stored here as byte 0xFF.
-	    			power[i]=(byte)in.read();
+	    			power[i]=(byte)read();
 	    		}
 	    		
 	    		// The two bands are leveled to each other: whichever band has the higher edge
@@ -154,8 +153,8 @@ public class ServerIO {
 	    	
 	    	// Read the interference records
 	    	int intCt1, intCt2, intCt;
-	    	intCt1=in.read();
-    		intCt2=in.read();
+	    	intCt1=read();
+    		intCt2=read();
 	    	intCt=(((intCt1 & 0xFF) << 8) + (intCt2&0xFF));
 	    	int intType;
 	    	int min1;
@@ -163,11 +162,11 @@ public class ServerIO {
 	    	int max1; int max2;
 	    	int minfreq; int maxfreq; int intFreq;
 	    	for(int i=0; i<intCt; i++) {
-	    		intType=in.read();
-	    		min1=in.read();
-	    		min2=in.read();
-	    		max1=in.read();
-	    		max2=in.read();
+	    		intType=read();
+	    		min1=read();
+	    		min2=read();
+	    		max1=read();
+	    		max2=read();
 	    		// Save the interference value and frequencies
 	    		minfreq=(min1&0xFF) << 8;
 	    		minfreq+=min2;
@@ -197,7 +196,7 @@ public class ServerIO {
 	    	// up to length is skipped.
 	    	int j = sampleCt + 2 + 2 + 5*intCt + 2;
 	    	for(int h=j; h<length; h++) {
-	    		b=(byte)in.read();
+	    		b=(byte)read();
 	    	}
 	    	
         } // End idx for all request frequencies
@@ -219,6 +218,17 @@ public class ServerIO {
         saData.checkAllTimer();
     } // Ends getData
  
+	/**
+	 * Reads one byte of a record from the probe
+	 * @return the byte's value, 0 to 255
+	 * @throws EOFException if the probe has closed the connection
+	 */
+	private int read() throws IOException {
+		int value=in.read();
+		if(value<0) throw new EOFException("The probe closed the connection");
+		return value;
+	}
+
 	/**
 	 * Converts a byte to string
 	 * @param oneByte byte value to convert

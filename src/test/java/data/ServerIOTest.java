@@ -3,7 +3,9 @@ package data;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.EOFException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -66,5 +68,19 @@ public class ServerIOTest {
 		assertArrayEquals(flat(60, 60), Arrays.copyOf(data.getPowerData(), 256));
 		serverIO.disconnect();
 		assertArrayEquals(request(1), probe.requests.get(1));
+	}
+
+	@Test
+	public void getDataStoresNoScanWhenTheProbeClosesMidRecord() throws Exception {
+		TestProbe probe = new TestProbe(Arrays.copyOf(TestProbe.answer(flat(50, 60), new int[0][], 0), 100));
+		ServerIO serverIO = new ServerIO();
+		serverIO.connect("127.0.0.1", probe.getPort());
+		SAData data = new SAData();
+		try {
+			serverIO.getData(data, false);
+			fail("getData returned after the probe closed the connection");
+		} catch (EOFException expected) {
+		}
+		assertArrayEquals(new SAData().getPowerData(), data.getPowerData());
 	}
 }
