@@ -160,7 +160,7 @@ public class ServerIO {
 	    	int min1;
 	    	int min2;
 	    	int max1; int max2;
-	    	int minfreq; int maxfreq; int intFreq;
+	    	int minfreq; int maxfreq;
 	    	for(int i=0; i<intCt; i++) {
 	    		intType=read();
 	    		min1=read();
@@ -172,10 +172,6 @@ public class ServerIO {
 	    		minfreq+=min2;
 	    		maxfreq=(max1&0xFF) << 8;
 	    		maxfreq+=max2;
-	    		// intFreq is computed but never used afterward.
-	    		intFreq = maxfreq;
-	    		if(minfreq!=maxfreq) 
-	    			intFreq=0;
 	    		if(intType==1)
 	    			saData.setInterference(InterferenceType.MICROWAVE, minfreq, maxfreq, true);
 	    		else if(intType==2)
@@ -189,14 +185,12 @@ public class ServerIO {
 	    	}
 	    	
 	    	//Read bytes until done
-	    	//byte below is just abyte to read
-	    	byte b;
 	    	// This counts the bytes after the length field: frequency (2), sample count (2),
 	    	// samples, interference count (2), and 5 bytes per interference entry. Any remainder
 	    	// up to length is skipped.
 	    	int j = sampleCt + 2 + 2 + 5*intCt + 2;
 	    	for(int h=j; h<length; h++) {
-	    		b=(byte)read();
+	    		read();
 	    	}
 	    	
         } // End idx for all request frequencies
