@@ -81,7 +81,7 @@ public class ChartAmplitudePanel extends JPanel {
             for (int col = 0; col < colCt; col++) {
                 // Only values from 0 to 99 are counted, because there are 100 rows; out-of-range
                 // samples are left out of both the histogram and the average.
-                if (powerData[row * colCt + col] < 100 && powerData[row * colCt + col] >= 0) {
+                if (powerData[row * colCt + col] < rowCt && powerData[row * colCt + col] >= 0) {
                     try {
                         pixels[powerData[row * colCt + col] * colCt + col]++;
                         if (pixels[powerData[row * colCt + col] * colCt + col] > maxcount) {
