@@ -148,7 +148,7 @@ public class ChartAmplitudePanel extends JPanel {
         maxcount = 1;
     }
 
-    public int[][] getcolAveage() {
+    public int[][] getColAverage() {
         return colAverage;
     }
     public int scaleX(int x) {

@@ -52,8 +52,8 @@ public class ChartAmplitudePanelTest {
 		ChartAmplitudePanel chart = new ChartAmplitudePanel();
 		chart.setSize(256, 100); // one pixel a cell
 		chart.updateData(scans());
-		assertEquals(16, chart.getcolAveage()[7][0]); // 62 / 4 rounded
-		assertEquals(4, chart.getcolAveage()[7][1]);
+		assertEquals(16, chart.getColAverage()[7][0]); // 62 / 4 rounded
+		assertEquals(4, chart.getColAverage()[7][1]);
 
 		BufferedImage image = new BufferedImage(256, 100, BufferedImage.TYPE_INT_RGB);
 		chart.paintComponent(image.getGraphics());

@@ -27,7 +27,7 @@ public class SpectrumAnalyzerTest {
 		analyzer.run("127.0.0.1", probe.getPort());
 		SwingUtilities.invokeAndWait(() -> {});
 
-		assertEquals(40, analyzer.amplitudePanel.getChartAmplitudePanel().getcolAveage()[200][0]);
+		assertEquals(40, analyzer.amplitudePanel.getChartAmplitudePanel().getColAverage()[200][0]);
 		assertEquals(21, analyzer.interferencePanel.getInterferencePanel().getRowCt());
 	}
 
