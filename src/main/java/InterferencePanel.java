@@ -106,9 +106,9 @@ public class InterferencePanel extends JPanel {
 		float segmentWidth = ((float) panel.getBounds().height)/ rowCt;
 		// This gives the label step: rowCt is always 10k + 1, so it equals k and produces about
 		// ten labels; for example, 31 rows gives a label every 3 rows.
-		int yaxis_label_width=(rowCt-1)/10;
+		int yaxis_label_step=(rowCt-1)/10;
 		for (int i = 1; i < rowCt; i++) {
-			if(i%yaxis_label_width==0){
+			if(i%yaxis_label_step==0){
 				int y = Math.round(panel.getBounds().y + i * segmentWidth);
 				g2.draw(new Line2D.Double(yTickX, y, yTickX + tickSize, y));
 				// The labels count upward from the bottom, because chart row i is drawn at height
