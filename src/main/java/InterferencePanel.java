@@ -56,12 +56,12 @@ public class InterferencePanel extends JPanel {
 		label_panel = new LabelPanel();
 		label_panel.setIgnoreRepaint(true);
 		label_panel.setBackground(UIManager.getColor("List.background"));
-		GridBagConstraints gbc_lable_panel = new GridBagConstraints();
-		gbc_lable_panel.insets = new Insets(6, 6, 26, 0);
-		gbc_lable_panel.fill = GridBagConstraints.BOTH;
-		gbc_lable_panel.gridx = 2;
-		gbc_lable_panel.gridy = 1;
-		add(label_panel,gbc_lable_panel);
+		GridBagConstraints gbc_label_panel = new GridBagConstraints();
+		gbc_label_panel.insets = new Insets(6, 6, 26, 0);
+		gbc_label_panel.fill = GridBagConstraints.BOTH;
+		gbc_label_panel.gridx = 2;
+		gbc_label_panel.gridy = 1;
+		add(label_panel,gbc_label_panel);
 	}
 
 	public void reset() { panel.reset(); }
